@@ -1,0 +1,46 @@
+package com.dm.apps.winddetails.rs;
+
+import android.app.Application;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.util.Log;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.io.IOException;
+import java.util.List;
+
+public class AppHelper extends Application {
+    public static String get_place_api_key_url = "http://placeapi.example/2020/PlaceAPIConsole/get_place_api_key_king_hindi_weather.php";
+    public static String query_autocomplete_base_url = "https://maps.googleapis.com/maps/api/place/queryautocomplete/json?";
+
+    public static String label_cancel = "Cancel";
+
+    /**
+     * Asks for up to five matches and keeps the last one that has both coordinates. Returns null
+     * when no geocoder is present, when nothing matches, or when the lookup throws IOException.
+     */
+    public static LatLng getLatLongPlace(Context p_context, String p_address) {
+        LatLng p1 = null;
+        if (Geocoder.isPresent()) {
+            try {
+                Geocoder coder = new Geocoder(p_context);
+                List<Address> address;
+                address = coder.getFromLocationName(p_address, 5);
+                for (Address location : address) {
+                    if (location.hasLatitude() && location.hasLongitude()) {
+                        p1 = new LatLng(location.getLatitude(), location
+                                .getLongitude());
+
+                    }
+                }
+            } catch (IOException ex) {
+
+                ex.printStackTrace();
+                Log.e("Error", ex.toString());
+            }
+        }
+        return p1;
+    }
+}
