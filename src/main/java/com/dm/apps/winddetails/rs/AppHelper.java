@@ -2,9 +2,13 @@ package com.dm.apps.winddetails.rs;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Bundle;
 import android.util.Log;
+
+import com.dm.apps.winddetails.rs.databases.SQLiteCitiesCopyDB;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -16,6 +20,27 @@ public class AppHelper extends Application {
     public static String query_autocomplete_base_url = "https://maps.googleapis.com/maps/api/place/queryautocomplete/json?";
 
     public static String label_cancel = "Cancel";
+
+    /**
+     * Applies the service settings from the manifest's meta-data and copies the bundled cities database
+     * before any screen opens.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        try {
+            Bundle settings = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
+            if (settings != null) {
+                AppConstants.weather_api_url = settings.getString("weather_api_url", AppConstants.weather_api_url);
+                AppConstants.forecast_weather_api_url = settings.getString("forecast_weather_api_url", AppConstants.forecast_weather_api_url);
+                AppConstants.weather_api_app_id = settings.getString("weather_api_app_id", AppConstants.weather_api_app_id);
+                get_place_api_key_url = settings.getString("place_api_key_url", get_place_api_key_url);
+            }
+            new SQLiteCitiesCopyDB(this);
+        } catch (PackageManager.NameNotFoundException | IOException e) {
+            Log.e("AppHelper", e.toString());
+        }
+    }
 
     /**
      * Asks for up to five matches and keeps the last one that has both coordinates. Returns null

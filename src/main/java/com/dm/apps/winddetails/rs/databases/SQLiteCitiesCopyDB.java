@@ -9,6 +9,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.dm.apps.winddetails.rs.R;
+import com.dm.apps.winddetails.rs.databases.SQLiteCitiesQueries.SQLiteHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,7 +80,7 @@ public class SQLiteCitiesCopyDB extends SQLiteOpenHelper {
         try {
             InputStream myInput = mContext.getResources().openRawResource(R.raw.world_cities);
 
-            dbPath = "/data/data/" + mContext.getApplicationContext().getPackageName() + "/databases/" + "cities_data.db";
+            dbPath = mContext.getDatabasePath("cities_data.db").getPath();
 
             OutputStream myOutput = new FileOutputStream(dbPath);
 
