@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -84,7 +86,28 @@ public final class TestSupport {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
-    /** The geocoder's answer for any place: the given city. */
+    /** The device's geocoder: every Geocoder answers with the address set by geocodeAs. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static List<Address> answer = new ArrayList<>();
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return new ArrayList<>(answer.subList(0, Math.min(maxResults, answer.size())));
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String locationName, int maxResults) {
+            return getFromLocation(0, 0, maxResults);
+        }
+    }
+
+    /** The geocoder's answer for any place or name: the given city. */
     public static void geocodeAs(String city, String state, String country) {
         Address address = new Address(Locale.US);
         address.setLocality(city);
@@ -93,9 +116,8 @@ public final class TestSupport {
         address.setPostalCode("000000");
         address.setAddressLine(0, city + ", " + state);
         address.setAddressLine(1, country);
-        List<Address> list = new ArrayList<>();
-        list.add(address);
-        shadowOf(new Geocoder(RuntimeEnvironment.getApplication())).setFromLocation(list);
+        DeviceGeocoder.answer = new ArrayList<>();
+        DeviceGeocoder.answer.add(address);
     }
 
     public static void giveFix(double latitude, double longitude) {
