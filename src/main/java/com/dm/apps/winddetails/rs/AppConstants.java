@@ -112,27 +112,27 @@ public class AppConstants {
         // Anything at or below 1, including negatives, counts as 0.
         if (msec <= 1) {
             strBFT = "0" + " " + "Bft";
-        } else if (msec >= 1 && msec <= 3.99) {
+        } else if (msec >= 1 && msec < 4) {
             strBFT = "1" + " " + "Bft";
-        } else if (msec >= 4 && msec <= 7.99) {
+        } else if (msec >= 4 && msec < 8) {
             strBFT = "2" + " " + "Bft";
-        } else if (msec >= 8 && msec <= 12.99) {
+        } else if (msec >= 8 && msec < 13) {
             strBFT = "3" + " " + "Bft";
-        } else if (msec >= 13 && msec <= 18.99) {
+        } else if (msec >= 13 && msec < 19) {
             strBFT = "4" + " " + "Bft";
-        } else if (msec >= 19 && msec <= 24.99) {
+        } else if (msec >= 19 && msec < 25) {
             strBFT = "5" + " " + "Bft";
-        } else if (msec >= 25 && msec <= 31.99) {
+        } else if (msec >= 25 && msec < 32) {
             strBFT = "6" + " " + "Bft";
-        } else if (msec >= 32 && msec <= 38.99) {
+        } else if (msec >= 32 && msec < 39) {
             strBFT = "7" + " " + "Bft";
-        } else if (msec >= 39 && msec <= 46.99) {
+        } else if (msec >= 39 && msec < 47) {
             strBFT = "8" + " " + "Bft";
-        } else if (msec >= 47 && msec <= 54.99) {
+        } else if (msec >= 47 && msec < 55) {
             strBFT = "9" + " " + "Bft";
-        } else if (msec >= 55 && msec <= 63.99) {
+        } else if (msec >= 55 && msec < 64) {
             strBFT = "10" + " " + "Bft";
-        } else if (msec >= 64 && msec <= 72.99) {
+        } else if (msec >= 64 && msec < 73) {
             strBFT = "11" + " " + "Bft";
         } else {
             strBFT = "12" + " " + "Bft";
@@ -303,27 +303,27 @@ public class AppConstants {
         String strBFT = "";
         if (msec <= 1) {
             strBFT = "Calm";
-        } else if (msec >= 1 && msec <= 3.99) {
+        } else if (msec >= 1 && msec < 4) {
             strBFT = "Light Air";
-        } else if (msec >= 4 && msec <= 7.99) {
+        } else if (msec >= 4 && msec < 8) {
             strBFT = "Light Breeze";
-        } else if (msec >= 8 && msec <= 12.99) {
+        } else if (msec >= 8 && msec < 13) {
             strBFT = "Gentle Breeze";
-        } else if (msec >= 13 && msec <= 18.99) {
+        } else if (msec >= 13 && msec < 19) {
             strBFT = "Moderate Breeze";
-        } else if (msec >= 19 && msec <= 24.99) {
+        } else if (msec >= 19 && msec < 25) {
             strBFT = "Fresh Breeze";
-        } else if (msec >= 25 && msec <= 31.99) {
+        } else if (msec >= 25 && msec < 32) {
             strBFT = "Strong Breeze";
-        } else if (msec >= 32 && msec <= 38.99) {
+        } else if (msec >= 32 && msec < 39) {
             strBFT = "High Wind, Moderate Gale, Near Gale";
-        } else if (msec >= 39 && msec <= 46.99) {
+        } else if (msec >= 39 && msec < 47) {
             strBFT = "Gale, Fresh Gale";
-        } else if (msec >= 47 && msec <= 54.99) {
+        } else if (msec >= 47 && msec < 55) {
             strBFT = "Strong/Severe Gale";
-        } else if (msec >= 55 && msec <= 63.99) {
+        } else if (msec >= 55 && msec < 64) {
             strBFT = "Storm Whole Gale";
-        } else if (msec >= 64 && msec <= 72.99) {
+        } else if (msec >= 64 && msec < 73) {
             strBFT = "Violent Storm";
         } else {
             strBFT = "Hurricane-force";
@@ -337,13 +337,13 @@ public class AppConstants {
     public static String GetUVIndexCondition(float uvi){
         String strUVI = "";
         //Low(1→2.99),Moderate(3→5.99),High(6→7.99),Very High(8→10.99),Extreme(11+)
-        if (uvi >= 1 && uvi <= 2.99) {
+        if (uvi >= 1 && uvi < 3) {
             strUVI = "Low";
-        } else if (uvi >= 3 && uvi <= 5.99) {
+        } else if (uvi >= 3 && uvi < 6) {
             strUVI = "Moderate";
-        } else if (uvi >= 6 && uvi <= 7.99) {
+        } else if (uvi >= 6 && uvi < 8) {
             strUVI = "High";
-        } else if (uvi >= 8 && uvi <= 10.99) {
+        } else if (uvi >= 8 && uvi < 11) {
             strUVI = "Very High";
         } else if (uvi >= 11) {
             strUVI = "Extreme";
