@@ -128,11 +128,13 @@ public class ScreensTest {
     }
 
     @Test
-    public void forecastScreenWithoutStoredDataSaysSo() throws Exception {
+    public void forecastScreenWithoutStoredDataSaysSoAndBackLeaves() throws Exception {
         AppConstants.forecast_name = AppConstants.uvi_forecast_name;
         ForecastActivity activity = Robolectric.buildActivity(ForecastActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.txt_no_data.getVisibility());
         assertEquals(View.INVISIBLE, activity.img_next.getVisibility());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
