@@ -56,11 +56,6 @@ public class CitiesTest {
         store.InsertFavouritesData(favourite);
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
 
     private static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
@@ -87,12 +82,12 @@ public class CitiesTest {
 
         ChangeCityActivity change = Robolectric.buildActivity(ChangeCityActivity.class, request.intent).setup().get();
         TestSupport.waitFor(() -> count(change.rv_cities) == 40);
-        assertEquals("Anchorage", TestSupport.text(row(change.rv_cities, 0), R.id.row_cities_txt_city));
-        assertEquals("Auckland", TestSupport.text(row(change.rv_cities, 1), R.id.row_cities_txt_city));
+        assertEquals("Anchorage", TestSupport.text(TestSupport.row(change.rv_cities, 0), R.id.row_cities_txt_city));
+        assertEquals("Auckland", TestSupport.text(TestSupport.row(change.rv_cities, 1), R.id.row_cities_txt_city));
 
         change.et_search.setText("PUN");
         assertEquals(1, count(change.rv_cities));
-        row(change.rv_cities, 0).findViewById(R.id.row_cities_rel_main).performClick();
+        TestSupport.row(change.rv_cities, 0).findViewById(R.id.row_cities_rel_main).performClick();
         assertTrue(change.isFinishing());
         Intent result = shadowOf(change).getResultIntent();
         assertEquals("Pune", result.getStringExtra("city_name"));
@@ -114,16 +109,16 @@ public class CitiesTest {
         ChangeCityActivity change = Robolectric.buildActivity(ChangeCityActivity.class).setup().get();
         change.rel_favourite_cities.performClick();
         TestSupport.waitFor(() -> count(change.rv_favourite_cities) == 2);
-        assertEquals("Rome", TestSupport.text(row(change.rv_favourite_cities, 0), R.id.favourite_row_txt_name));
+        assertEquals("Rome", TestSupport.text(TestSupport.row(change.rv_favourite_cities, 0), R.id.favourite_row_txt_name));
 
-        row(change.rv_favourite_cities, 1).findViewById(R.id.favourite_row_rel_delete).performClick();
+        TestSupport.row(change.rv_favourite_cities, 1).findViewById(R.id.favourite_row_rel_delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_conform_btn_yes).performClick();
         assertEquals("City set as Unfavourite!", TestSupport.lastToast());
         TestSupport.waitFor(() -> count(change.rv_favourite_cities) == 1);
         assertFalse(store.CheckFavouriteExist("Paris"));
 
-        row(change.rv_favourite_cities, 0).findViewById(R.id.favourite_row_rel_main).performClick();
+        TestSupport.row(change.rv_favourite_cities, 0).findViewById(R.id.favourite_row_rel_main).performClick();
         Intent result = shadowOf(change).getResultIntent();
         assertEquals("Rome", result.getStringExtra("city_name"));
         assertEquals("12.4964", result.getStringExtra("city_longitude"));
@@ -140,9 +135,9 @@ public class CitiesTest {
         TestSupport.waitFor(() -> count(all) == 40);
         ((EditText) dialog.findViewById(R.id.dialog_cities_et_search)).setText("tok");
         assertEquals(1, count(all));
-        row(all, 0).findViewById(R.id.row_cities_rel_main).performClick();
+        TestSupport.row(all, 0).findViewById(R.id.row_cities_rel_main).performClick();
         TestSupport.waitFor(() -> count(uvi.rv_cities_uvi) == 1);
-        View card = row(uvi.rv_cities_uvi, 0);
+        View card = TestSupport.row(uvi.rv_cities_uvi, 0);
         assertEquals("Tokyo", TestSupport.text(card, R.id.row_uvi_txt_city));
         String uv = TestSupport.text(card, R.id.row_uvi_txt_value);
         assertEquals(AppConstants.GetUVIndexCondition(Float.parseFloat(uv)), TestSupport.text(card, R.id.row_uvi_txt_condition));
@@ -152,7 +147,7 @@ public class CitiesTest {
         RecyclerView list = again.findViewById(R.id.dialog_cities_rv_data);
         TestSupport.waitFor(() -> count(list) == 40);
         ((EditText) again.findViewById(R.id.dialog_cities_et_search)).setText("Tokyo");
-        row(list, 0).findViewById(R.id.row_cities_rel_main).performClick();
+        TestSupport.row(list, 0).findViewById(R.id.row_cities_rel_main).performClick();
         assertEquals("This city data already exist!", TestSupport.lastToast());
 
         shadowOf(uvi).clickMenuItem(R.id.uvi_menu_add_city);
@@ -161,7 +156,7 @@ public class CitiesTest {
         assertEquals(View.VISIBLE, third.findViewById(R.id.dialog_cities_rel_favourite_cities).getVisibility());
         RecyclerView favourites = third.findViewById(R.id.dialog_cities_rv_favourites);
         TestSupport.waitFor(() -> count(favourites) == 1);
-        row(favourites, 0).findViewById(R.id.favourite_row_rel_main).performClick();
+        TestSupport.row(favourites, 0).findViewById(R.id.favourite_row_rel_main).performClick();
         TestSupport.waitFor(() -> count(uvi.rv_cities_uvi) == 2);
 
         UVIDetailsActivity reopened = Robolectric.buildActivity(UVIDetailsActivity.class).setup().get();
@@ -182,17 +177,17 @@ public class CitiesTest {
         TestSupport.settle(200);
         assertEquals(2, count(uvi.rv_cities_uvi));
 
-        row(uvi.rv_cities_uvi, 0).findViewById(R.id.row_uvi_img_delete).performClick();
+        TestSupport.row(uvi.rv_cities_uvi, 0).findViewById(R.id.row_uvi_img_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_conform_btn_no).performClick();
         assertEquals(2, store.GetCitiesUVIData().size());
 
-        row(uvi.rv_cities_uvi, 0).findViewById(R.id.row_uvi_img_delete).performClick();
+        TestSupport.row(uvi.rv_cities_uvi, 0).findViewById(R.id.row_uvi_img_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_conform_btn_yes).performClick();
         TestSupport.settle(100);
         assertEquals(1, count(uvi.rv_cities_uvi));
-        assertEquals("Cairo", TestSupport.text(row(uvi.rv_cities_uvi, 0), R.id.row_uvi_txt_city));
+        assertEquals("Cairo", TestSupport.text(TestSupport.row(uvi.rv_cities_uvi, 0), R.id.row_uvi_txt_city));
 
-        row(uvi.rv_cities_uvi, 0).findViewById(R.id.row_uvi_img_delete).performClick();
+        TestSupport.row(uvi.rv_cities_uvi, 0).findViewById(R.id.row_uvi_img_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_conform_btn_yes).performClick();
         assertEquals(View.GONE, uvi.rv_cities_uvi.getVisibility());
         assertEquals(0, store.GetCitiesUVIData().size());

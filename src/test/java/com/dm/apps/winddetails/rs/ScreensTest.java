@@ -68,11 +68,6 @@ public class ScreensTest {
         }
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
 
     @Test
     public void forecastScreenPagesThroughStoredDates() throws Exception {
@@ -89,7 +84,7 @@ public class ScreensTest {
         assertEquals(5, activity.rv_forecast.getAdapter().getItemCount());
         String[] bands = {"Low", "Moderate", "High", "Very High", "Extreme"};
         for (int i = 0; i < bands.length; i++) {
-            View row = row(activity.rv_forecast, i);
+            View row = TestSupport.row(activity.rv_forecast, i);
             assertEquals(bands[i], TestSupport.text(row, R.id.row_uvi_forecast_txt_condition));
             assertEquals(UV_BADGES.get(bands[i]).intValue(), shadowOf(row.findViewById(R.id.row_uvi_forecast_rel_condition).getBackground()).getCreatedFromResId());
             int textColor = ((TextView) row.findViewById(R.id.row_uvi_forecast_txt_condition)).getCurrentTextColor();
@@ -116,11 +111,11 @@ public class ScreensTest {
         AppConstants.forecast_name = AppConstants.weather_forecast_name;
         ForecastActivity weather = Robolectric.buildActivity(ForecastActivity.class).setup().get();
         assertEquals("Weather Forecast", TestSupport.text(weather.getWindow().getDecorView(), R.id.toolbar_title));
-        assertEquals("21.5 °C", TestSupport.text(row(weather.rv_forecast, 0), R.id.weather_row_txt_temp_celsius));
+        assertEquals("21.5 °C", TestSupport.text(TestSupport.row(weather.rv_forecast, 0), R.id.weather_row_txt_temp_celsius));
 
         AppConstants.forecast_name = AppConstants.wind_forecast_name;
         ForecastActivity wind = Robolectric.buildActivity(ForecastActivity.class).setup().get();
-        View row = row(wind.rv_forecast, 0);
+        View row = TestSupport.row(wind.rv_forecast, 0);
         assertEquals("Wind Forecast", TestSupport.text(wind.getWindow().getDecorView(), R.id.toolbar_title));
         assertEquals("5 Bft", TestSupport.text(row, R.id.row_wind_forecast_txt_bft_value));
         assertEquals("Fresh Breeze", TestSupport.text(row, R.id.row_wind_forecast_txt_bft_condition));
