@@ -181,7 +181,7 @@ public class AppConstants {
         hindi_digit = hindi_digit.replaceAll("7", "७");
         hindi_digit = hindi_digit.replaceAll("8", "८");
         hindi_digit = hindi_digit.replaceAll("9", "९");
-        hindi_digit = hindi_digit.replaceAll("0", "0");
+        hindi_digit = hindi_digit.replaceAll("0", "०");
         return hindi_digit;
     }
 

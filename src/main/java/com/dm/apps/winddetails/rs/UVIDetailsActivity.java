@@ -1315,7 +1315,7 @@ public class UVIDetailsActivity extends AppCompatActivity
                                             // hour:minute. It is then re-emitted as day-month-year
                                             // and a 12-hour time with an AM/PM marker. The date,
                                             // time and combined strings are stored separately.
-                                            SimpleDateFormat dtf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+                                            SimpleDateFormat dtf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
                                             try
                                             {

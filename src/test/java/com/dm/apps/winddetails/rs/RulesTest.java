@@ -59,7 +59,7 @@ public class RulesTest {
         assertEquals("26.9 °C", AppConstants.temperatureConversion(300.05f, 1));
         assertEquals("", AppConstants.temperatureConversion(300, 2));
 
-        assertEquals("२0२६ ९:४५", AppConstants.ConvertDigitToHindi("2026 9:45"));
+        assertEquals("२०२६ ९:४५", AppConstants.ConvertDigitToHindi("2026 9:45"));
         assertEquals("null", AppConstants.ConvertDigitToHindi(null));
         assertEquals("साफ़", AppConstants.ConvertWeatherToHindi("CLEAR"));
         assertEquals("हलकी बारिश", AppConstants.ConvertWeatherToHindi("Light Rain"));

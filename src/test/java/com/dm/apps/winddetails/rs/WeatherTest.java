@@ -138,6 +138,8 @@ public class WeatherTest {
         ForecastActivity forecast = Robolectric.buildActivity(ForecastActivity.class, started).setup().get();
         assertEquals("Pune", forecast.txt_city.getText().toString());
         assertEquals(24, forecast.rv_forecast.getAdapter().getItemCount());
+        assertEquals("12:00 AM", TestSupport.text(TestSupport.row(forecast.rv_forecast, 0), R.id.row_uvi_forecast_txt_time));
+        assertEquals("12:00 PM", TestSupport.text(TestSupport.row(forecast.rv_forecast, 12), R.id.row_uvi_forecast_txt_time));
     }
 
     @Test
