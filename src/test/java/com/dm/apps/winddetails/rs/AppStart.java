@@ -1,5 +1,6 @@
 package com.dm.apps.winddetails.rs;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -21,10 +22,11 @@ import java.nio.file.Paths;
 /**
  * The README's start command: runs the app in its host, Robolectric, with the stand-in server up. It does the
  * host's part (location permission, a device fix at -Dfix=LAT,LON, the geocoder's city -Dcity=NAME), starts the
- * launcher and writes what the window shows to target/app-start.png and target/app-start.txt.
+ * launcher and writes what the window shows to target/app-start.png and target/app-start.txt, with the texts of
+ * any dialog still showing after a line "Dialog:".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TestSupport.DeviceGeocoder.class, qualifiers = "w411dp-h891dp")
+@Config(shadows = {TestSupport.DeviceGeocoder.class, TestSupport.DevicePlayServices.class}, qualifiers = "w411dp-h891dp", instrumentedPackages = "com.google.android.gms.common")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
@@ -50,6 +52,9 @@ public class AppStart {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         String texts = String.join("\n", TestSupport.visibleTexts(window));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) texts += "\nDialog:\n" + String.join("\n", TestSupport.visibleTexts(dialog.getWindow().getDecorView()));
+        }
         Files.write(Paths.get("target/app-start.txt"), texts.getBytes(StandardCharsets.UTF_8));
         System.out.println("The UVI screen shows:\n" + texts + "\n(picture: target/app-start.png)");
     }

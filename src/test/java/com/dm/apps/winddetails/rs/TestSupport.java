@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -29,7 +32,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
-/** What the host does for the app under Robolectric: the stand-in server, permission, fix, geocoder. */
+/** What the host does for the app under Robolectric: the stand-in server, permission, fix, geocoder, Play services. */
 public final class TestSupport {
     static final int PORT = 8089;
     private static Process server;
@@ -106,6 +109,15 @@ public final class TestSupport {
         @Implementation
         protected List<Address> getFromLocationName(String locationName, int maxResults) {
             return getFromLocation(0, 0, maxResults);
+        }
+    }
+
+    /** The device has Google Play services (the fused location client is the stand-in in stubs/). */
+    @Implements(GoogleApiAvailability.class)
+    public static class DevicePlayServices {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
         }
     }
 

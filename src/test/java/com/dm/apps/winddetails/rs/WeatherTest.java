@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ImageView;
 
@@ -30,7 +31,7 @@ import java.util.List;
 
 /** Current weather, forecast rows, favourites and the Places key, through the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TestSupport.DeviceGeocoder.class)
+@Config(shadows = {TestSupport.DeviceGeocoder.class, TestSupport.DevicePlayServices.class}, instrumentedPackages = "com.google.android.gms.common")
 public class WeatherTest {
 
     @Before
@@ -60,6 +61,7 @@ public class WeatherTest {
     public void deviceFixShowsCurrentWeatherAndStoresForecast() throws Exception {
         UVIDetailsActivity activity = startWithFix("Pune", 18.52, 73.85);
 
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         assertEquals("Pune", activity.txt_city.getText().toString());
         assertTrue(activity.txt_temp.getText().toString().matches("-?\\d+(\\.\\d+)? °C"));
         assertTrue(activity.txt_temp_condition.getText().length() > 0);
