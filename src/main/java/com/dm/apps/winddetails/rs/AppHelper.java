@@ -36,7 +36,7 @@ public class AppHelper extends Application {
                 AppConstants.weather_api_app_id = settings.getString("weather_api_app_id", AppConstants.weather_api_app_id);
                 get_place_api_key_url = settings.getString("place_api_key_url", get_place_api_key_url);
             }
-            new SQLiteCitiesCopyDB(this);
+            new SQLiteCitiesCopyDB(this).close();
         } catch (PackageManager.NameNotFoundException | IOException e) {
             Log.e("AppHelper", e.toString());
         }

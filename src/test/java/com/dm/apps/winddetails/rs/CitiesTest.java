@@ -2,6 +2,7 @@ package com.dm.apps.winddetails.rs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.dm.apps.winddetails.rs.adapters.AllCitiesAdapter;
 import com.dm.apps.winddetails.rs.classes.AllCitiesData;
 import com.dm.apps.winddetails.rs.classes.FavouritesData;
 import com.dm.apps.winddetails.rs.classes.UVIData;
+import com.dm.apps.winddetails.rs.databases.SQLiteCitiesCopyDB;
 import com.dm.apps.winddetails.rs.databases.SQLiteCitiesQueries;
 import com.dm.apps.winddetails.rs.databases.SQLiteWeatherForecast;
 
@@ -62,10 +64,15 @@ public class CitiesTest {
     }
 
     @Test
-    public void bundledDatabaseIsCopiedWhereTheQueriesReadIt() {
+    public void bundledDatabaseIsCopiedWhereTheQueriesReadIt() throws Exception {
+        SQLiteCitiesCopyDB copied = new SQLiteCitiesCopyDB(RuntimeEnvironment.getApplication());
+        assertNotNull(copied.myDataBase);
+        copied.close();
         List<AllCitiesData> cities = new SQLiteCitiesQueries(RuntimeEnvironment.getApplication()).openToRead().GetAllCitiesData();
         assertEquals(40, cities.size());
         assertEquals("Anchorage", cities.get(0).city_name);
+        assertEquals("Alaska", cities.get(0).state_name);
+        assertEquals("US", cities.get(0).country_code);
         assertEquals("Auckland", cities.get(1).city_name);
         assertTrue(cities.stream().anyMatch(c -> c.city_name.equals("St. Johns") && c.city_latitude.equals("47.5615")));
         assertFalse(cities.stream().anyMatch(c -> c.city_name.contains("'")));

@@ -9,7 +9,6 @@ import android.os.Build;
 import android.util.Log;
 
 import com.dm.apps.winddetails.rs.R;
-import com.dm.apps.winddetails.rs.databases.SQLiteCitiesQueries.SQLiteHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +31,7 @@ public class SQLiteCitiesCopyDB extends SQLiteOpenHelper {
         mContext = activity;
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
-            DB_PATH = new SQLiteHelper(activity, "cities_data.db", null, 1).getReadableDatabase().getPath();
+            DB_PATH = mContext.getDatabasePath("cities_data.db").getParent() + "/";
         } else
             DB_PATH = "/data/data/" + mContext.getApplicationContext().getPackageName() + "/databases/";
 
@@ -98,6 +97,8 @@ public class SQLiteCitiesCopyDB extends SQLiteOpenHelper {
         } catch (IOException e) {
             Log.e("DB", "Error : " + e.getMessage());
             e.printStackTrace();
+            // A partly written file would pass CheckDatabase on the next start.
+            new File(dbPath).delete();
         }
     }
 

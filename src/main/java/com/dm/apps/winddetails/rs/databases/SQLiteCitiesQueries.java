@@ -29,9 +29,9 @@ public class SQLiteCitiesQueries {
     public static final String KEY_CITY_LONGITUDE = "city_longitude";
     public static final String KEY_STATE_ID = "state_id";
     public static final String KEY_STATE_CODE = "state_code";
-    public static final String KEY_STATE_NAME = "country_name";
-    public static final String KEY_COUNTRY_ID = "state_id";
-    public static final String KEY_COUNTRY_CODE = "state_code";
+    public static final String KEY_STATE_NAME = "state_name";
+    public static final String KEY_COUNTRY_ID = "country_id";
+    public static final String KEY_COUNTRY_CODE = "country_code";
     public static final String KEY_COUNTRY_NAME = "country_name";
 
     public SQLiteCitiesQueries(Context context) {
@@ -152,6 +152,7 @@ public class SQLiteCitiesQueries {
             } else {
                 Log.e("Cursor ::", "Cursor null...");
             }
+            cursor.close();
         }
         return list;
     }

@@ -393,6 +393,7 @@ public class SQLiteWeatherForecast
                 while(cursor.moveToNext());
             }
         }
+        cursor.close();
         return listForecastResults;
     }
 
@@ -434,6 +435,7 @@ public class SQLiteWeatherForecast
                 while(cursor.moveToNext());
             }
         }
+        cursor.close();
 
         return listForecastDates;
     }
@@ -493,6 +495,7 @@ public class SQLiteWeatherForecast
                 while(cursor.moveToNext());
             }
         }
+        cursor.close();
 
         return listCityUVIResults;
     }
@@ -534,10 +537,9 @@ public class SQLiteWeatherForecast
 
         // Any matching row gives true. Nothing stops duplicate city rows, so more than one may
         // match.
-        if (cursor != null && cursor.getCount() != 0)
-            return true;
-        else
-            return false;
+        boolean exist = cursor != null && cursor.getCount() != 0;
+        cursor.close();
+        return exist;
     }
 
     public long InsertFavouritesData(FavouritesData favouritesData)
@@ -591,6 +593,7 @@ public class SQLiteWeatherForecast
                 while(cursor.moveToNext());
             }
         }
+        cursor.close();
 
         return listFavouritesResults;
     }
@@ -637,10 +640,9 @@ public class SQLiteWeatherForecast
                 {
                     String SELECT_QUERY = "SELECT * FROM " + FAVOURITE_TABLE + " WHERE " + KEY_CITY_NAME + "=?";
                     Cursor cursor = sqLiteDatabase.rawQuery(SELECT_QUERY, new String[]{cityName});
-                    if (cursor != null && cursor.getCount() != 0)
-                        return true;
-                    else
-                        return false;
+                    boolean exist = cursor != null && cursor.getCount() != 0;
+                    cursor.close();
+                    return exist;
                 }
             }
 
