@@ -279,7 +279,7 @@ public class AppConstants {
             weather_hindi = "भारी बर्फ";
         }
         else if (weather.equalsIgnoreCase("Light Snow")) {
-            weather_hindi = "हलकी ओले के साथ वर्षा";
+            weather_hindi = "हलकी बर्फ";
         }
         return weather_hindi;
     }

@@ -21,7 +21,7 @@ import com.dm.apps.winddetails.rs.appads.MyInterstitialAdsManager;
 
 /**
  * Detail screen with a toolbar back button, a banner ad and an interstitial shown on leaving. It
- * keeps a static reference to the current instance in bft_details_activity.
+ * keeps a static reference to the current instance in bft_details_activity until it is destroyed.
  */
 public class BFTDetailsActivity extends AppCompatActivity {
     public static Activity bft_details_activity;
@@ -98,7 +98,7 @@ public class BFTDetailsActivity extends AppCompatActivity {
     /**
      * Called from onResume, so every return to this screen builds a new manager in place of the
      * previous one. Success closes the screen and clears is_show_interstitial_ad. Failure sets it
-     * to true.
+     * to true and closes the screen too.
      */
     private void LoadInterstitialAd() {
         interstitialAdManager = new MyInterstitialAdsManager(this) {
@@ -111,14 +111,15 @@ public class BFTDetailsActivity extends AppCompatActivity {
             @Override
             public void onFailedInterstitialAd() {
                 EUGeneralHelper.is_show_interstitial_ad = true;
+                BFTDetailsActivity.this.BackScreen();
             }
         };
     }
 
     /**
-     * With an interstitial manager, leaving goes through ShowInterstitialAd, and its success
-     * callback runs BackScreen. With no manager, the screen closes directly and the interstitial
-     * flag goes back to true. super.onBackPressed runs in both branches.
+     * With an interstitial manager, leaving goes through ShowInterstitialAd, and its callbacks run
+     * BackScreen. With no manager, the screen closes directly and the interstitial flag goes back
+     * to true.
      */
     @Override
     public void onBackPressed() {
@@ -128,9 +129,16 @@ public class BFTDetailsActivity extends AppCompatActivity {
             BackScreen();
             EUGeneralHelper.is_show_interstitial_ad = true;
         }
-        super.onBackPressed();
         // Zero resources turn off the activity transition animation.
         overridePendingTransition(0, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (bft_details_activity == this) {
+            bft_details_activity = null;
+        }
     }
 
     private void BackScreen() {

@@ -451,6 +451,16 @@ public class ChangeCityActivity extends AppCompatActivity {
         AdMobConsent();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SQLite_forecast.close();
+        sqlite_cities.close();
+        if (change_city_activity == this) {
+            change_city_activity = null;
+        }
+    }
+
     private void AdMobConsent() {
         LoadBannerAd();
     }

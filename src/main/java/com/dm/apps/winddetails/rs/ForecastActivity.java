@@ -219,6 +219,15 @@ public class ForecastActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SQLite_forecast.close();
+        if (forecast_activity == this) {
+            forecast_activity = null;
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         if (EUGeneralHelper.is_show_interstitial_ad && interstitialAdManager != null) {
             interstitialAdManager.ShowInterstitialAd(this);

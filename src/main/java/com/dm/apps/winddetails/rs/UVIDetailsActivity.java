@@ -79,11 +79,13 @@ import com.google.android.gms.location.Priority;
 import com.google.android.libraries.places.api.Places;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -175,7 +177,7 @@ public class UVIDetailsActivity extends AppCompatActivity
     {
         setContentView(R.layout.activity_uvi_details);
         // Static handle to this instance, reachable from other classes. It is overwritten each
-        // time the screen is created.
+        // time the screen is created and cleared when this instance is destroyed.
         wind_details_activity = UVIDetailsActivity.this;
         EUGeneralHelper.is_show_open_ad = true;
 
@@ -657,7 +659,7 @@ public class UVIDetailsActivity extends AppCompatActivity
             LocationRequest locationRequest = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 60 * 1000).setWaitForAccurateLocation(true).build();
             // Without location permission nothing is requested. The method returns silently and
             // the coordinates keep their previous values, 0 at first start.
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             {
                 return;
             }
@@ -819,7 +821,7 @@ public class UVIDetailsActivity extends AppCompatActivity
             // Rounds each coordinate to at most four decimals, for example 18.520430 becomes
             // "18.5204". The "##" integer part does not cap the digits, so -122.41942 becomes
             // "-122.4194".
-            DecimalFormat decimalFormat = new DecimalFormat("##.####");
+            DecimalFormat decimalFormat = new DecimalFormat("##.####", DecimalFormatSymbols.getInstance(Locale.US));
             String latitude = decimalFormat.format(current_latitude);
             String longitude = decimalFormat.format(current_longitude);
 
@@ -830,8 +832,6 @@ public class UVIDetailsActivity extends AppCompatActivity
             // The q parameter carries "latitude,longitude", so the comma join above is part of the
             // request format.
             String url = AppConstants.weather_api_url + "?q=" + coordinates + "&key=" + AppConstants.weather_api_app_id.trim();
-
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
 
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>()
             {
@@ -998,7 +998,7 @@ public class UVIDetailsActivity extends AppCompatActivity
     {
         try
         {
-            DecimalFormat decimalFormat = new DecimalFormat("##.####");
+            DecimalFormat decimalFormat = new DecimalFormat("##.####", DecimalFormatSymbols.getInstance(Locale.US));
             String latitude = decimalFormat.format(current_latitude);
             String longitude = decimalFormat.format(current_longitude);
 
@@ -1009,8 +1009,6 @@ public class UVIDetailsActivity extends AppCompatActivity
             // days comes from AppConstants.forecast_days after trimming. The same key and
             // coordinate format are used as for current weather.
             String url = AppConstants.forecast_weather_api_url + "?q=" + coordinates + "&key=" + AppConstants.weather_api_app_id.trim() + "&days=" + AppConstants.forecast_days.trim();
-
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
 
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>()
             {
@@ -1023,7 +1021,7 @@ public class UVIDetailsActivity extends AppCompatActivity
 
                         try { jsonObject = new JSONObject(response); } catch (Exception e) { jsonObject = null; Log.e("JSON", e.toString()); }
 
-                        if (jsonObject == null) { data_handler.sendMessage(data_handler.obtainMessage(99)); }
+                        if (jsonObject == null) { data_handler.sendMessage(data_handler.obtainMessage(99)); return; }
 
                         // Stored forecast rows are wiped before the new ones are written. The
                         // table therefore only ever holds the most recently fetched location. If
@@ -1494,13 +1492,12 @@ public class UVIDetailsActivity extends AppCompatActivity
 
         try
         {
-            DecimalFormat decimalFormat = new DecimalFormat("##.####");
+            DecimalFormat decimalFormat = new DecimalFormat("##.####", DecimalFormatSymbols.getInstance(Locale.US));
             String latitude = decimalFormat.format(current_latitude);
             String longitude = decimalFormat.format(current_longitude);
 
             String coordinates = latitude + "," + longitude;
             String url = AppConstants.weather_api_url + "?q=" + coordinates + "&key=" + AppConstants.weather_api_app_id.trim();
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
 
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>()
             {
@@ -2231,6 +2228,7 @@ public class UVIDetailsActivity extends AppCompatActivity
                             }
                         };
                         rv_cities_uvi.setAdapter(cities_uvi_adapter);
+                        rv_cities_uvi.setVisibility(View.VISIBLE);
                     }
 
                     DismissProgressBar();
@@ -2299,6 +2297,17 @@ public class UVIDetailsActivity extends AppCompatActivity
         AdMobConsent();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // Releases what SetView opened: the request queue and both databases.
+        requestQueue.stop();
+        SQLite_forecast.close();
+        sqlite_cities.close();
+        if (wind_details_activity == this) { wind_details_activity = null; }
+    }
+
     //  load banner & interstitial ads
     private void AdMobConsent()
     {
@@ -2365,7 +2374,6 @@ public class UVIDetailsActivity extends AppCompatActivity
         {
             BackScreen();
         }
-        super.onBackPressed();
         overridePendingTransition(0, 0);
     }
 

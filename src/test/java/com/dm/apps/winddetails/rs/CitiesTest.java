@@ -198,6 +198,13 @@ public class CitiesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_conform_btn_yes).performClick();
         assertEquals(View.GONE, uvi.rv_cities_uvi.getVisibility());
         assertEquals(0, store.GetCitiesUVIData().size());
+
+        shadowOf(uvi).clickMenuItem(R.id.uvi_menu_add_city);
+        RecyclerView all = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cities_rv_data);
+        TestSupport.waitFor(() -> count(all) == 40);
+        TestSupport.row(all, 0).findViewById(R.id.row_cities_rel_main).performClick();
+        TestSupport.waitFor(() -> count(uvi.rv_cities_uvi) == 1);
+        assertEquals(View.VISIBLE, uvi.rv_cities_uvi.getVisibility());
     }
 
     @Test

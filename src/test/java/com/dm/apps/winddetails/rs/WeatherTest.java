@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ImageView;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Locale;
 
 /** Current weather, forecast rows, favourites and the Places key, through the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +83,12 @@ public class WeatherTest {
     }
 
     @Test
+    public void approximateLocationAloneIsEnough() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        assertEquals("Lima", startWithFix("Lima", -12.0464, -77.0428).txt_city.getText().toString());
+    }
+
+    @Test
     public void favouriteOpensItsPlaceAndMissingFavouriteIsReported() throws Exception {
         FavouritesData favourite = new FavouritesData();
         favourite.city_name = "London";
@@ -123,9 +131,15 @@ public class WeatherTest {
         activity.txt_temp.setText("");
         AppConstants.array_forecast_api_data.clear();
 
-        shadowOf(activity).clickMenuItem(R.id.uvi_menu_refresh);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        waitForWeather(activity);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            shadowOf(activity).clickMenuItem(R.id.uvi_menu_refresh);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            waitForWeather(activity);
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals("Pune", AppConstants.array_weather_api_data.get(0).location_name);
     }
 
@@ -164,7 +178,7 @@ public class WeatherTest {
 
     @Test
     public void wrongKeyAndUnreadableReplyCloseTheLoadingDialog() throws Exception {
-        String key = AppConstants.weather_api_app_id, url = AppConstants.weather_api_url;
+        String key = AppConstants.weather_api_app_id, url = AppConstants.weather_api_url, forecastUrl = AppConstants.forecast_weather_api_url;
         HttpServer html = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         html.createContext("/", exchange -> {
             byte[] body = "<html>down for maintenance</html>".getBytes(StandardCharsets.UTF_8);
@@ -186,9 +200,18 @@ public class WeatherTest {
             shadowOf(activity).clickMenuItem(R.id.uvi_menu_refresh);
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+            AppConstants.weather_api_url = url;
+            shadowOf(activity).clickMenuItem(R.id.uvi_menu_refresh);
+            waitForWeather(activity);
+            AppConstants.forecast_weather_api_url = "http://127.0.0.1:" + html.getAddress().getPort() + "/v1/forecast.json";
+            shadowOf(activity).clickMenuItem(R.id.uvi_menu_refresh);
+            TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(Integer.parseInt(AppConstants.forecast_days), new SQLiteWeatherForecast(activity).openToRead().GetForecastDatesList().size());
         } finally {
             AppConstants.weather_api_app_id = key;
             AppConstants.weather_api_url = url;
+            AppConstants.forecast_weather_api_url = forecastUrl;
             html.stop(0);
         }
     }

@@ -1,5 +1,6 @@
 package com.dm.apps.winddetails.rs.classes;
 
+import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 
 import android.app.Activity;
@@ -94,7 +95,7 @@ public class LocationHelper {
                 }
 
                 if (isGPSEnabled) {
-                    if (mLastLocation == null) {
+                    if (!isNetworkEnabled || mLastLocation == null) {
                         if (mLocationManager != null) {
                             mLastLocation = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                         }
@@ -136,27 +137,26 @@ public class LocationHelper {
 
     public void buildGoogleApiClient() {
 
-        LocationRequest mLocationRequest = LocationRequest.create()
-                .setInterval(1000)
-                .setFastestInterval(3 * 1000)
+        mLocationRequest = LocationRequest.create()
+                .setInterval(UPDATE_INTERVAL)
+                .setFastestInterval(FASTEST_INTERVAL)
                 .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-        // Without fine location permission no updates are requested and nothing is reported.
+        // Without a location permission no updates are requested and nothing is reported.
         if ((ActivityCompat.checkSelfPermission(mContext, ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
-                && (ActivityCompat.checkSelfPermission(mContext, ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+                && (ActivityCompat.checkSelfPermission(mContext, ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
             return;
         }
 
-        FusedLocationProviderClient mFusedLocationClient = LocationServices.getFusedLocationProviderClient(mContext);
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(mContext);
         FusedLocationProviderClient mFusedLocationClient_BG = LocationServices.getFusedLocationProviderClient(mContext);
 
-        LocationCallback mLocationCallback = new LocationCallback() {
+        mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
-                // Ignores the delivered result and re-reads the last known location from
-                // LocationManager.
-                mLastLocation = getLocation();
+                // Keeps the newest fix of the delivered result.
+                mLastLocation = locationResult.getLastLocation();
             }
         };
 

@@ -96,21 +96,21 @@ public class CompassView extends ImageView {
 			fullangle = fullangle - 360;
 		}
 
-		if (fullangle < 22.5 || fullangle > 336.5) {
+		if (fullangle < 22.5 || fullangle > 337.5) {
 			getDirection = "NORTH";
 		} else if (fullangle > 22.5 && fullangle < 67.5) {
 			getDirection = "NORTHEAST";
 		} else if (fullangle > 67.5 && fullangle < 112.5) {
 			getDirection = "EAST";
-		} else if (fullangle > 112.5 && fullangle < 156.5) {
+		} else if (fullangle > 112.5 && fullangle < 157.5) {
 			getDirection = "SOUTHEAST";
-		} else if (fullangle > 156.5 && fullangle < 201.5) {
+		} else if (fullangle > 157.5 && fullangle < 202.5) {
 			getDirection = "SOUTH";
-		} else if (fullangle > 201.5 && fullangle < 246.5) {
+		} else if (fullangle > 202.5 && fullangle < 247.5) {
 			getDirection = "SOUTHWEST";
-		} else if (fullangle > 246.5 && fullangle < 291.5) {
+		} else if (fullangle > 247.5 && fullangle < 292.5) {
 			getDirection = "WEST";
-		} else if (fullangle <= 291.5 || fullangle >= 336.5) {
+		} else if (fullangle <= 292.5 || fullangle >= 337.5) {
 			getDirection = "";
 		} else {
 			getDirection = "NORTHWEST";
