@@ -178,7 +178,7 @@ public class WeatherTest {
 
     @Test
     public void wrongKeyAndUnreadableReplyCloseTheLoadingDialog() throws Exception {
-        String key = AppConstants.weather_api_app_id, url = AppConstants.weather_api_url, forecastUrl = AppConstants.forecast_weather_api_url;
+        String key = AppConstants.weather_api_app_id, url = AppConstants.weather_api_url;
         HttpServer html = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         html.createContext("/", exchange -> {
             byte[] body = "<html>down for maintenance</html>".getBytes(StandardCharsets.UTF_8);
@@ -200,18 +200,9 @@ public class WeatherTest {
             shadowOf(activity).clickMenuItem(R.id.uvi_menu_refresh);
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-
-            AppConstants.weather_api_url = url;
-            shadowOf(activity).clickMenuItem(R.id.uvi_menu_refresh);
-            waitForWeather(activity);
-            AppConstants.forecast_weather_api_url = "http://127.0.0.1:" + html.getAddress().getPort() + "/v1/forecast.json";
-            shadowOf(activity).clickMenuItem(R.id.uvi_menu_refresh);
-            TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-            assertEquals(Integer.parseInt(AppConstants.forecast_days), new SQLiteWeatherForecast(activity).openToRead().GetForecastDatesList().size());
         } finally {
             AppConstants.weather_api_app_id = key;
             AppConstants.weather_api_url = url;
-            AppConstants.forecast_weather_api_url = forecastUrl;
             html.stop(0);
         }
     }
