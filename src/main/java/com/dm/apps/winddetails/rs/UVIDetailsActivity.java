@@ -227,8 +227,8 @@ public class UVIDetailsActivity extends AppCompatActivity
         //  set current date & time
         SetCurrentDate();
 
-        // With GPS off, the lookup continues only after the settings screen returns with request
-        // code 1001.
+        // With GPS off, the lookup continues only after the settings screen returns with
+        // GPS_REQUEST_CODE.
         CheckGPSStatus();
 
         // Code 2 shows the saved UVI city cards straight away, without waiting for a location fix.
@@ -562,7 +562,7 @@ public class UVIDetailsActivity extends AppCompatActivity
                 {
                     public void onClick(final DialogInterface dialog, final int id) {
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                        startActivityForResult(intent, 1001);
+                        startActivityForResult(intent, AppConstants.GPS_REQUEST_CODE);
                     }
                 })
                 .setNegativeButton("No", new DialogInterface.OnClickListener()
@@ -580,14 +580,14 @@ public class UVIDetailsActivity extends AppCompatActivity
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 1001 is the request code used by NoGpsDialog, and 1002 is the one used by
-        // ChangeCityScreen. The two must stay in step with those calls.
-        if (requestCode == 1001 && resultCode == RESULT_OK)
+        // GPS_REQUEST_CODE is the request code used by NoGpsDialog, and SELECT_CITY_REQUEST_CODE
+        // is the one used by ChangeCityScreen.
+        if (requestCode == AppConstants.GPS_REQUEST_CODE && resultCode == RESULT_OK)
         {
             getCurrentLocation();
         }
 
-        if (requestCode == 1002 && resultCode == RESULT_OK)
+        if (requestCode == AppConstants.SELECT_CITY_REQUEST_CODE && resultCode == RESULT_OK)
         {
             // ChangeCityActivity must return city_name, city_latitude and city_longitude as
             // extras, with the coordinates as decimal text. The parseDouble calls below have no
@@ -1887,7 +1887,7 @@ public class UVIDetailsActivity extends AppCompatActivity
     private void ChangeCityScreen()
     {
        Intent week_data_intent = new Intent(this, ChangeCityActivity.class);
-        startActivityForResult(week_data_intent, 1002);
+        startActivityForResult(week_data_intent, AppConstants.SELECT_CITY_REQUEST_CODE);
     }
 
     //  initialize actionbar

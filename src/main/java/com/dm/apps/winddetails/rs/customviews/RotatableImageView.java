@@ -70,7 +70,7 @@ public class RotatableImageView extends AppCompatImageView {
 
     private void loadAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RotatableImageView);
-        mAngle = a.getInteger(0, 0);
+        mAngle = a.getInteger(R.styleable.RotatableImageView_angle, 0);
         a.recycle();
     }
 }
