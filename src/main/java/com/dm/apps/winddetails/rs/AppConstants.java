@@ -170,8 +170,7 @@ public class AppConstants {
      * single digits match only themselves.
      */
     public static String ConvertDigitToHindi(String english_digit){
-        String hindi_digit = "";
-        hindi_digit = "" + english_digit;
+        String hindi_digit = "" + english_digit;
         hindi_digit = hindi_digit.replaceAll("1", "१");
         hindi_digit = hindi_digit.replaceAll("2", "२");
         hindi_digit = hindi_digit.replaceAll("3", "३");

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -92,7 +91,7 @@ public class BFTDetailsActivity extends AppCompatActivity {
     }
 
     private void LoadBannerAd() {
-        AdNetworkClass.ShowBannerAd(this, (RelativeLayout) findViewById(R.id.ad_layout));
+        AdNetworkClass.ShowBannerAd(this, findViewById(R.id.ad_layout));
     }
 
     /**
@@ -104,14 +103,14 @@ public class BFTDetailsActivity extends AppCompatActivity {
         interstitialAdManager = new MyInterstitialAdsManager(this) {
             @Override
             public void onSuccessInterstitialAd() {
-                BFTDetailsActivity.this.BackScreen();
+                BackScreen();
                 EUGeneralHelper.is_show_interstitial_ad = false;
             }
 
             @Override
             public void onFailedInterstitialAd() {
                 EUGeneralHelper.is_show_interstitial_ad = true;
-                BFTDetailsActivity.this.BackScreen();
+                BackScreen();
             }
         };
     }

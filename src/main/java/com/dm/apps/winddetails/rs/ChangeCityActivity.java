@@ -145,15 +145,15 @@ public class ChangeCityActivity extends AppCompatActivity {
                                 if (v.getId() == R.id.favourite_row_rel_main) {
                                     // Position indexes the reversed array_favourite_cities list
                                     // that the adapter was built with.
-                                    selectedCity = ChangeCityActivity.this.array_favourite_cities.get(position).city_name.trim();
-                                    mLatitude = ChangeCityActivity.this.array_favourite_cities.get(position).latitude.trim();
-                                    mLongitude = ChangeCityActivity.this.array_favourite_cities.get(position).longitude.trim();
+                                    selectedCity = array_favourite_cities.get(position).city_name.trim();
+                                    mLatitude = array_favourite_cities.get(position).latitude.trim();
+                                    mLongitude = array_favourite_cities.get(position).longitude.trim();
                                     SetSelectedLocation();
                                 }
                                 if (v.getId() == R.id.favourite_row_rel_delete) {
                                     // Kept in a field because the dialog's yes handler reads it
                                     // later. Unlike the selection path above, it is not trimmed.
-                                    selected_city = ChangeCityActivity.this.array_favourite_cities.get(position).city_name;
+                                    selected_city = array_favourite_cities.get(position).city_name;
                                     ConformDialog();
                                 }
                             }
@@ -466,7 +466,7 @@ public class ChangeCityActivity extends AppCompatActivity {
     }
 
     private void LoadBannerAd() {
-        AdNetworkClass.ShowBannerAd(this, (RelativeLayout) findViewById(R.id.ad_layout));
+        AdNetworkClass.ShowBannerAd(this, findViewById(R.id.ad_layout));
     }
 
     /**

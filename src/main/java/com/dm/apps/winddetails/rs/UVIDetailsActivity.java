@@ -341,9 +341,6 @@ public class UVIDetailsActivity extends AppCompatActivity
             if (forecast_day_position > -1)
             {
                 String date = array_wind_forecast_dates.get(forecast_day_position).forecast_date.trim();
-                String day = array_wind_forecast_dates.get(forecast_day_position).forecast_day.trim();
-                String month = array_wind_forecast_dates.get(forecast_day_position).forecast_month.trim();
-                String year = array_wind_forecast_dates.get(forecast_day_position).forecast_year.trim();
 
                 dialog_txt_date.setText(date);
                 SetForecastData(date);
@@ -375,9 +372,6 @@ public class UVIDetailsActivity extends AppCompatActivity
             if (forecast_day_position < array_wind_forecast_dates.size())
             {
                 String date = array_wind_forecast_dates.get(forecast_day_position).forecast_date.trim();
-                String day = array_wind_forecast_dates.get(forecast_day_position).forecast_day.trim();
-                String month = array_wind_forecast_dates.get(forecast_day_position).forecast_month.trim();
-                String year = array_wind_forecast_dates.get(forecast_day_position).forecast_year.trim();
 
                 dialog_txt_date.setText(date);
                 SetForecastData(date);
@@ -598,7 +592,7 @@ public class UVIDetailsActivity extends AppCompatActivity
 
             // Empty provider: this object only carries coordinates, and its accuracy reads 0 in
             // setLocation.
-            android.location.Location location = new android.location.Location("");
+            Location location = new Location("");
             location.setLatitude(Double.parseDouble(latitude));
             location.setLongitude(Double.parseDouble(longitude));
 
@@ -640,7 +634,7 @@ public class UVIDetailsActivity extends AppCompatActivity
                 double current_latitude = Double.parseDouble(AppConstants.selected_favourite_data.latitude);
                 double current_longitude = Double.parseDouble(AppConstants.selected_favourite_data.longitude);
 
-                android.location.Location location = new android.location.Location("");
+                Location location = new Location("");
                 location.setLatitude(current_latitude);
                 location.setLongitude(current_longitude);
 
@@ -695,7 +689,7 @@ public class UVIDetailsActivity extends AppCompatActivity
 
                         // A Location with an empty provider name, used only to carry latitude and
                         // longitude into setLocation.
-                        android.location.Location location = new android.location.Location("");
+                        Location location = new Location("");
                         location.setLatitude(current_latitude);
                         location.setLongitude(current_longitude);
 
@@ -769,9 +763,7 @@ public class UVIDetailsActivity extends AppCompatActivity
         try
         {
             Geocoder geocoder = new Geocoder(this);
-            List<Address> addresses = new ArrayList<Address>();
-
-            addresses = geocoder.getFromLocation(current_latitude, current_longitude, 1);
+            List<Address> addresses = geocoder.getFromLocation(current_latitude, current_longitude, 1);
             String address = "", address_2 = "", address_3 = "";
             int max_line_count = addresses.get(0).getMaxAddressLineIndex();
 
@@ -1757,7 +1749,6 @@ public class UVIDetailsActivity extends AppCompatActivity
 
                         array_uvi_data.clear();
                         array_uvi_data = (ArrayList<UVIData>) SQLite_forecast.GetCitiesUVIData();
-                        array_uvi_data = (ArrayList<UVIData>) SQLite_forecast.GetCitiesUVIData();
 
                         // Code 2 does not touch the grid when the table is empty, so the last
                         // card's removal is reflected here by hiding the list.
@@ -2198,7 +2189,7 @@ public class UVIDetailsActivity extends AppCompatActivity
                     {
                         AppConstants.array_forecast_api_data = array_forecast_data;
 
-                        Log.e("Forecast Data :", String.valueOf("Forecast Count :- " + array_forecast_data.size()));
+                        Log.e("Forecast Data :", "Forecast Count :- " + array_forecast_data.size());
                     }
 
                     DismissProgressBar();
@@ -2258,7 +2249,7 @@ public class UVIDetailsActivity extends AppCompatActivity
                     {
                         AppConstants.array_forecast_api_data = array_forecast_data;
 
-                        Log.e("Forecast Data :", String.valueOf("Splash Forecast Count :- " + array_forecast_data.size()));
+                        Log.e("Forecast Data :", "Splash Forecast Count :- " + array_forecast_data.size());
                     }
                     break;
 

@@ -125,8 +125,7 @@ public class LocationHelper {
             // Asks for at most one result; null comes back for an empty list or an I/O failure.
             addresses = geocoder.getFromLocation(latitude, longitude, 1);
             if (addresses != null && addresses.size() > 0) {
-                Address address = addresses.get(0);
-                return address;
+                return addresses.get(0);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -149,7 +148,6 @@ public class LocationHelper {
         }
 
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(mContext);
-        FusedLocationProviderClient mFusedLocationClient_BG = LocationServices.getFusedLocationProviderClient(mContext);
 
         mLocationCallback = new LocationCallback() {
             @Override

@@ -422,13 +422,9 @@ public class SQLiteWeatherForecast
                     // forecast_year. A stored date with fewer than two dashes throws
                     // ArrayIndexOutOfBoundsException.
                     String[] values = forecastData.forecast_date.split("-");
-                    String day = values[0].toString().trim();
-                    String month = values[1].toString().trim();
-                    String year = values[2].toString().trim();
-
-                    forecastData.forecast_day = day;
-                    forecastData.forecast_month = month;
-                    forecastData.forecast_year = year;
+                    forecastData.forecast_day = values[0].trim();
+                    forecastData.forecast_month = values[1].trim();
+                    forecastData.forecast_year = values[2].trim();
 
                     listForecastDates.add(forecastData);
                 }
