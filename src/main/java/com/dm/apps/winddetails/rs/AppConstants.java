@@ -104,35 +104,35 @@ public class AppConstants {
     }
 
     /**
-     * Gives "N Bft" for a speed. Its thresholds must stay in step with GetBFTCondition so the
-     * number and the label agree, e.g. 20 gives "5 Bft" here and "Fresh Breeze" there.
+     * Gives "N Bft" for a wind speed in mph. Its thresholds must stay in step with GetBFTCondition
+     * so the number and the label agree, e.g. 20 gives "5 Bft" here and "Fresh Breeze" there.
      */
-    public static String ConvertToBFT(float msec) {
+    public static String ConvertToBFT(float mph) {
         String strBFT = "";
         // Anything at or below 1, including negatives, counts as 0.
-        if (msec <= 1) {
+        if (mph <= 1) {
             strBFT = "0" + " " + "Bft";
-        } else if (msec >= 1 && msec < 4) {
+        } else if (mph >= 1 && mph < 4) {
             strBFT = "1" + " " + "Bft";
-        } else if (msec >= 4 && msec < 8) {
+        } else if (mph >= 4 && mph < 8) {
             strBFT = "2" + " " + "Bft";
-        } else if (msec >= 8 && msec < 13) {
+        } else if (mph >= 8 && mph < 13) {
             strBFT = "3" + " " + "Bft";
-        } else if (msec >= 13 && msec < 19) {
+        } else if (mph >= 13 && mph < 19) {
             strBFT = "4" + " " + "Bft";
-        } else if (msec >= 19 && msec < 25) {
+        } else if (mph >= 19 && mph < 25) {
             strBFT = "5" + " " + "Bft";
-        } else if (msec >= 25 && msec < 32) {
+        } else if (mph >= 25 && mph < 32) {
             strBFT = "6" + " " + "Bft";
-        } else if (msec >= 32 && msec < 39) {
+        } else if (mph >= 32 && mph < 39) {
             strBFT = "7" + " " + "Bft";
-        } else if (msec >= 39 && msec < 47) {
+        } else if (mph >= 39 && mph < 47) {
             strBFT = "8" + " " + "Bft";
-        } else if (msec >= 47 && msec < 55) {
+        } else if (mph >= 47 && mph < 55) {
             strBFT = "9" + " " + "Bft";
-        } else if (msec >= 55 && msec < 64) {
+        } else if (mph >= 55 && mph < 64) {
             strBFT = "10" + " " + "Bft";
-        } else if (msec >= 64 && msec < 73) {
+        } else if (mph >= 64 && mph < 73) {
             strBFT = "11" + " " + "Bft";
         } else {
             strBFT = "12" + " " + "Bft";
@@ -298,31 +298,31 @@ public class AppConstants {
     /**
      * Labels for the same bands as ConvertToBFT; change both together.
      */
-    public static String GetBFTCondition(float msec) {
+    public static String GetBFTCondition(float mph) {
         String strBFT = "";
-        if (msec <= 1) {
+        if (mph <= 1) {
             strBFT = "Calm";
-        } else if (msec >= 1 && msec < 4) {
+        } else if (mph >= 1 && mph < 4) {
             strBFT = "Light Air";
-        } else if (msec >= 4 && msec < 8) {
+        } else if (mph >= 4 && mph < 8) {
             strBFT = "Light Breeze";
-        } else if (msec >= 8 && msec < 13) {
+        } else if (mph >= 8 && mph < 13) {
             strBFT = "Gentle Breeze";
-        } else if (msec >= 13 && msec < 19) {
+        } else if (mph >= 13 && mph < 19) {
             strBFT = "Moderate Breeze";
-        } else if (msec >= 19 && msec < 25) {
+        } else if (mph >= 19 && mph < 25) {
             strBFT = "Fresh Breeze";
-        } else if (msec >= 25 && msec < 32) {
+        } else if (mph >= 25 && mph < 32) {
             strBFT = "Strong Breeze";
-        } else if (msec >= 32 && msec < 39) {
+        } else if (mph >= 32 && mph < 39) {
             strBFT = "High Wind, Moderate Gale, Near Gale";
-        } else if (msec >= 39 && msec < 47) {
+        } else if (mph >= 39 && mph < 47) {
             strBFT = "Gale, Fresh Gale";
-        } else if (msec >= 47 && msec < 55) {
+        } else if (mph >= 47 && mph < 55) {
             strBFT = "Strong/Severe Gale";
-        } else if (msec >= 55 && msec < 64) {
+        } else if (mph >= 55 && mph < 64) {
             strBFT = "Storm Whole Gale";
-        } else if (msec >= 64 && msec < 73) {
+        } else if (mph >= 64 && mph < 73) {
             strBFT = "Violent Storm";
         } else {
             strBFT = "Hurricane-force";

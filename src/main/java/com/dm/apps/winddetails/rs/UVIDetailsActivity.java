@@ -1877,8 +1877,8 @@ public class UVIDetailsActivity extends AppCompatActivity
     //  launch change city screen
     private void ChangeCityScreen()
     {
-       Intent week_data_intent = new Intent(this, ChangeCityActivity.class);
-        startActivityForResult(week_data_intent, AppConstants.SELECT_CITY_REQUEST_CODE);
+       Intent change_city_intent = new Intent(this, ChangeCityActivity.class);
+        startActivityForResult(change_city_intent, AppConstants.SELECT_CITY_REQUEST_CODE);
     }
 
     //  initialize actionbar
