@@ -47,15 +47,14 @@ public class AppHelper extends Application {
      * when no geocoder is present, when nothing matches, or when the lookup throws IOException.
      */
     public static LatLng getLatLongPlace(Context p_context, String p_address) {
-        LatLng p1 = null;
+        LatLng lat_lng = null;
         if (Geocoder.isPresent()) {
             try {
                 Geocoder coder = new Geocoder(p_context);
-                List<Address> address;
-                address = coder.getFromLocationName(p_address, 5);
-                for (Address location : address) {
+                List<Address> addresses = coder.getFromLocationName(p_address, 5);
+                for (Address location : addresses) {
                     if (location.hasLatitude() && location.hasLongitude()) {
-                        p1 = new LatLng(location.getLatitude(), location
+                        lat_lng = new LatLng(location.getLatitude(), location
                                 .getLongitude());
 
                     }
@@ -66,6 +65,6 @@ public class AppHelper extends Application {
                 Log.e("Error", ex.toString());
             }
         }
-        return p1;
+        return lat_lng;
     }
 }
