@@ -69,7 +69,7 @@ public class SQLiteCitiesQueries {
         sqLiteHelper.close();
     }
 
-    public static class SQLiteHelper extends SQLiteOpenHelper {
+    public class SQLiteHelper extends SQLiteOpenHelper {
 
         /**
          * name, factory and version are ignored: it is always cities_data.db at version 1.
